@@ -133,7 +133,7 @@ class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
              // Kept on the holder so onClick reports the row last bound; both stay 0 until the
              // first bind.
-             groupId = items.get(position).rowId;
+             groupId = items.get(position).catId;
              label.setTextSize(prefs.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
              label.setTypeface(FontManager.getTypeface(context));
              label.setText(items.get(position).text);

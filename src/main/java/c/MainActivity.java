@@ -146,7 +146,7 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
                 this,
                 new ItemActionListener() {
                     @Override
-                    public void onItemSelected(int cat_id, int img, int interest, String title) {
+                    public void onItemAction(int cat_id, int img, int interest, String title) {
                         openCategory(cat_id, img, interest, title);
                     }
                 }
@@ -154,7 +154,7 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
         recyclerView.setAdapter(itemAdapter);
 
         // infinite scroll
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Search screen over the array_subset string resources. Matching runs on a background AsyncTask,
- * and the results are listed through SmsListAdapter with this activity as the item listener.
+ * and the results are listed through SmsListAdapter2 with this activity as the item listener.
  */
 public class MsearchActivity extends Activity  implements ItemActionListener {
 
@@ -68,7 +68,7 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
      * Item actions from the result list are deliberately ignored on this screen.
      */
     @Override
-    public void onCallbackEvent(int type, int itemId, int itemCategoryId, String itemText) {
+    public void onItemAction(int type, int itemId, int itemCategoryId, String itemText) {
 
     }
 
@@ -180,7 +180,7 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
                 new ToastHelper().showText(MsearchActivity.this, msg);
                 // A new adapter is built per search and kept in the field so the next search() can
                 // notify it.
-                adapter = new SmsListAdapter(MsearchActivity.this , R.layout.list_row_sms, items ,  MsearchActivity.this);
+                adapter = new SmsListAdapter2(MsearchActivity.this , R.layout.list_row_sms, items ,  MsearchActivity.this);
                 list.setAdapter(adapter);
             }catch (Exception ignored){
 

@@ -84,7 +84,7 @@ public class MsmsActivity extends Activity {
         recyclerView.setLayoutManager(layoutManager);
         messageAdapter = new SmsRecyclerAdapter(MsmsActivity.this, new ItemActionListener() {
             @Override
-            public void onCallbackEvent(int i, int itemId, int itemCategoryId, String itemText) {
+            public void onItemAction(int i, int itemId, int itemCategoryId, String itemText) {
                 backHandler.showAd(MsmsActivity.this, false);
             }
         });

@@ -12,6 +12,7 @@ import java.io.Serializable;
     int   deleted;
     int    shared;
     int    sended;
+    int number;
     String text;
     ItemType meta;
 

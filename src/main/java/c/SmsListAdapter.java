@@ -79,8 +79,8 @@ class SmsListAdapter extends ArrayAdapter<SmsMessage> {
         // Icons are reset for every position because a recycled row still shows the previous row's
         // state.
         holder.copyButton.setImageResource(R.drawable.bg_copy);
-        holder.shareButton.setImageResource(items.get( position).getSended() == 1 ? R.drawable.bg_share2 : R.drawable.bg_share);
-        holder.sendButton.setImageResource(items.get( position).getShared() == 1 ? R.drawable.bg_send2 : R.drawable.bg_send);
+        holder.shareButton.setImageResource(items.get( position).getShared() == 1 ? R.drawable.bg_share2 : R.drawable.bg_share);
+        holder.sendButton.setImageResource(items.get( position).getSended() == 1 ? R.drawable.bg_send2 : R.drawable.bg_send);
         holder.favoriteButton.setImageResource(items.get( position).getLiked() == 1 ? R.drawable.bg_favorite2 : R.drawable.bg_favorite);
         holder.deleteButton.setImageResource(items.get( position).getDeleted() == 1 ? R.drawable.bg_delete2 : R.drawable.bg_delete);
         // Listeners are replaced on each getView so they capture the current position, not the one

@@ -1,0 +1,43 @@
+package app.common;
+
+import android.content.Context;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Short toasts: plain text, or text with an icon beside it.
+ */
+public class ToastHelper {
+    public static void showToast(Context context, int text, int icon) {
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+        toast.setView(view);
+        toast.show();
+    }
+
+    public static void showDeleteToast(Context context, int text, int icon) {
+        showToast(context, text, icon);
+    }
+
+    public static void showIconToast(Context context, int text, int icon) {
+        showToast(context, text, icon);
+    }
+
+    public static void show(Context context, int text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showStringRes(Context context, int text) {
+        show(context, text);
+    }
+
+    public void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
+
+    public void showText(Context context, String text) {
+        show(context, text);
+    }
+}
