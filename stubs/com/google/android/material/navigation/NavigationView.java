@@ -37,6 +37,7 @@ public class NavigationView extends ScrollView {
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
             TextView row = new TextView(context);
+            row.setId(item.getItemId());
             row.setText(item.getTitle());
             row.setPadding(pad, pad, pad, pad);
             row.setOnClickListener(new View.OnClickListener() {
