@@ -2,6 +2,7 @@ package c;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,6 +69,7 @@ public class MainActivityTest {
         assertEquals(Config.pageSize, list.getAdapter().getCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             assertEquals(names[i], ((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+            assertNotNull(((ImageView) list.getChildAt(i).findViewById(R.id.image_title)).getDrawable());
         }
     }
 
