@@ -171,6 +171,8 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         choose(R.id.nav_email);
         assertEquals(main.getString(R.string.email4), ShadowToast.getTextOfLatestToast());
+        choose(R.id.nav_comment);
+        assertEquals(main.getString(R.string.toast_error_str), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
