@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import app.common.AppDatabase;
 import app.common.FontManager;
@@ -28,12 +29,17 @@ final class Launcher {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = follow(intent);
         SharedPreferences prefs = app.getSharedPreferences(app.getString(R.string.pref_settings), 0);
-        for (int i = 0; i < 2000 && prefs.getInt("firstdb", 0) == 0; i++) {
+        waitFor(() -> prefs.getInt("firstdb", 0) != 0);
+        return activity;
+    }
+
+    /** Lets the main looper run until work the app does in the background has come back, 20 s at most. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(10);
         }
         idle();
-        return activity;
     }
 
     /** Starts the activity that an intent the app started names, as Android would. */

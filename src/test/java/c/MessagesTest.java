@@ -223,11 +223,7 @@ public class MessagesTest {
         Object before = list.getAdapter();
         ((EditText) search.findViewById(R.id.editText1)).setText(query);
         search.findViewById(R.id.imageView3).performClick();
-        for (int i = 0; i < 500 && list.getAdapter() == before; i++) {
-            Launcher.idle();
-            Thread.sleep(10);
-        }
-        Launcher.idle();
+        Launcher.waitFor(() -> list.getAdapter() != before);
         return list;
     }
 
@@ -243,10 +239,7 @@ public class MessagesTest {
         EditText box = search.findViewById(R.id.editText1);
         box.setText("good");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 500 && list.getAdapter().getCount() != 6; i++) {
-            Launcher.idle();
-            Thread.sleep(10);
-        }
+        Launcher.waitFor(() -> list.getAdapter().getCount() == 6);
         assertEquals(main.getString(R.string.st_countresult) + " 5  .", ShadowToast.getTextOfLatestToast());
 
         Activity category = openCategory(0);
@@ -259,7 +252,10 @@ public class MessagesTest {
     @Test
     public void aQueryUnderTwoCharactersSearchesNothing() throws Exception {
         MsearchActivity search = (MsearchActivity) open(MsearchActivity.class);
-        assertNull(search(search, "b").getAdapter());
+        ((EditText) search.findViewById(R.id.editText1)).setText("b");
+        search.findViewById(R.id.imageView3).performClick();
+        Launcher.idle();
+        assertNull(((ListView) search.findViewById(R.id.activity_mylist_listview)).getAdapter());
         assertEquals(main.getString(R.string.st_null), ShadowToast.getTextOfLatestToast());
     }
 
