@@ -255,8 +255,13 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
                         message.sendToTarget();
                     } catch (Exception e) {
                         String error = e.toString();
-                        // Resetting the flag to 0 makes the next launch run the whole fill again.
-                        // Neither open transaction has a commit on this path.
+                        // Rolls back the open transaction and removes the categories that the first
+                        // one committed, so the flag reset to 0 makes the next launch run the whole
+                        // fill again on empty tables.
+                        try {
+                            if (AppDatabase.getDatabase().inTransaction()) AppDatabase.getDatabase().execSQL("rollback transaction;");
+                            AppDatabase.getDatabase().execSQL("DELETE FROM category;");
+                        } catch (Exception ignored) {}
                         prefs.edit().putInt("firstdb", 0).apply();
                         // إرسال رسالة error handler
         Message message = errorHandler.obtainMessage(0);

@@ -74,6 +74,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFirstFillThatFailsHalfwayIsUndoneSoTheNextStartFillsAgain() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        int last = app.getResources().getStringArray(R.array.array_category).length - 1;
+        AppDatabase.init(app);
+        AppDatabase.getDatabase().execSQL("INSERT INTO mysms (_id) VALUES (?)", new Object[]{last});
+        Launcher.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Launcher.waitFor(() -> app.getString(R.string.toast_error_str).equals(ShadowToast.getTextOfLatestToast()));
+
+        Launcher.forgetStatics();
+        AppDatabase.init(app);
+        AppDatabase.getDatabase().execSQL("DELETE FROM mysms WHERE _id = ?", new Object[]{last});
+        start();
+        assertEquals(Config.pageSize, ((ListView) main.findViewById(R.id.rvItems)).getAdapter().getCount());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPageThenStops() throws Exception {
         start();
         ListView list = main.findViewById(R.id.rvItems);
