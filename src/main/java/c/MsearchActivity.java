@@ -119,18 +119,18 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
 
                 }
 
-                // Both branches run the same case-insensitive substring match over every entry.
-                // sp[1] only picks the branch and never limits results to one category. An id such
-                // as "12" or "-1" takes this branch, while "" or "5" takes the else branch.
-                if (!sp[1].isEmpty() && sp[1].length() >=2) {
+                // Both branches run the same case-insensitive substring match. A category id in
+                // sp[1] takes this branch and keeps only that category's entry, the one whose index
+                // is the id; "" takes the else branch and searches every entry.
+                if (!sp[1].isEmpty() && sp[1].length() >=1) {
 
-                    if (sp[1].length() > 1) {
+                    if (sp[1].length() > 0) {
 
                     for (int i = 0; i < array.length; i++) {
 
                         // Both sides are lowercased with the default locale before the contains()
                         // check. The array index i is used as the item id.
-                        if (array[i].toLowerCase().contains(sp[0].toLowerCase())) {
+                        if (sp[1].equals(String.valueOf(i)) && array[i].toLowerCase().contains(sp[0].toLowerCase())) {
 
                             mycounter++;
                             items.add(new SmsMessage(i, array[i], 1, 0, 0, 0, 0, 0));

@@ -228,7 +228,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void searchFindsEveryMessageWhoseTitleOrTextHoldsTheQueryIgnoringCase() throws Exception {
+    public void searchFindsEveryMessageWhoseTitleOrTextHoldsTheQueryIgnoringCaseInItsCategoryOnly() throws Exception {
         main.findViewById(R.id.fabSearch).performClick();
         MsearchActivity search = (MsearchActivity) Launcher.follow(shadowOf(main).getNextStartedActivity());
         ListView list = search(search, "BIRTH");
@@ -246,7 +246,9 @@ public class MessagesTest {
         category.findViewById(R.id.fabSearch).performClick();
         search = (MsearchActivity) Launcher.follow(shadowOf(category).getNextStartedActivity());
         assertEquals(main.getString(R.string.searchingrop) + "\n" + names[0], ShadowToast.getTextOfLatestToast());
-        assertEquals(message(27), title(search(search, "Spring").getChildAt(0)));
+        ListView inCategory = search(search, "happy");
+        assertEquals(2, inCategory.getAdapter().getCount());
+        assertEquals(message(0), title(inCategory.getChildAt(0)));
     }
 
     @Test
