@@ -54,6 +54,7 @@ class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             InputStream ims = context.getAssets().open("im"+vCat+".png");
 
             icon = Drawable.createFromStream(ims, null);
+            ims.close();
 
 
         } catch (IOException e) {

@@ -213,6 +213,9 @@ public class MsettingActivity extends Activity {
                     // once, so the getInt calls below already read the default size.
                     pref.edit().putInt("sheklefont", 1).apply();
                     pref.edit().putInt("fontsize", Config.defaultFontSize).apply();
+                    radioFont0.setChecked(true);
+                    fontSizeSeekBar.setProgress(Config.defaultFontSize);
+                    sizeText.setText(String.valueOf(Config.defaultFontSize));
                    ToastHelper.showStringRes(getApplicationContext() , R.string.toastpishfarz);
                     FontManager.reloadTypeface(getApplicationContext());
                     // Restyled here because onResume does not run after a click on this screen.

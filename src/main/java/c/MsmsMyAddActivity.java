@@ -92,6 +92,7 @@ public class MsmsMyAddActivity extends Activity {
                             do {
                                 items.add(new SmsMessage(cursor2.getInt(0), cursor2.getString(1), cursor2.getInt(2), cursor2.getInt(3), cursor2.getInt(4), cursor2.getInt(5), cursor2.getInt(6), cursor2.getInt(7)));
                             } while (cursor2.moveToNext());
+                            items.add(new SmsMessage(888888, "\n\n\n\n\n\n\n", 111111, 0, 0, 0, 0, 0));
 
                         } else
                             items.add(new SmsMessage(-66, getString(R.string.noaddedsms), 1000, 0, 0, 0, 0, 0));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -75,7 +76,7 @@ public class MainActivityTest {
 
     @Test
     public void aFirstFillThatFailsHalfwayIsUndoneSoTheNextStartFillsAgain() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         int last = app.getResources().getStringArray(R.array.array_category).length - 1;
         AppDatabase.init(app);
         AppDatabase.getDatabase().execSQL("INSERT INTO mysms (_id) VALUES (?)", new Object[]{last});
