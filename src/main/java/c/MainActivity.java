@@ -165,14 +165,14 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls (dy >= 0) can load the next page.
                 if (dy < 0) return;
-                int visibleItemCount = layoutManager.J();
-                int totalItemCount = layoutManager.Y();
-                int lastVisibleItemPosition = layoutManager.Z1();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 // Requires at least PAGE_SIZE items already loaded, so a first page shorter than
                 // 25 never triggers another load.
-                if (!loading && (visibleItemCount + lastVisibleItemPosition) >= totalItemCount
-                        && lastVisibleItemPosition >= 0 && totalItemCount >= PAGE_SIZE) {
+                if (!loading && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount
+                        && firstVisibleItemPosition >= 0 && totalItemCount >= PAGE_SIZE) {
                     // load next page
                     page++;
                     // page is advanced before loading, so page always holds the index of the last
@@ -389,10 +389,10 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
 
     public void showFreeAppDialog() {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.h(R.string.dialog_free_app);
-            builder.m(getString(R.string.dialog_free1));
-            builder.f(R.drawable.sharp_cake_24);
-            builder.k(getString(R.string.dialog_str_2),
+            builder.setTitle(R.string.dialog_free_app);
+            builder.setMessage(getString(R.string.dialog_free1));
+            builder.setIcon(R.drawable.sharp_cake_24);
+            builder.setPositiveButton(getString(R.string.dialog_str_2),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -404,14 +404,14 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
                             dialog.dismiss();
                         }
                     });
-            builder.i(getString(R.string.later),
+            builder.setNegativeButton(getString(R.string.later),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            builder.a().show();
+            builder.create().show();
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
@@ -577,7 +577,7 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
         } catch (Exception ignored) {}
         // The drawer is attached at the END edge. It is closed after every item, including ones
         // that started another activity.
-        drawer.d(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         adHelper.maybeShowAdOneIn25(this, false);
         return true;
     }
@@ -587,8 +587,8 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first. Only when the drawer is closed does back go to the
         // rating dialog.
-        if (drawer.C(GravityCompat.END)) {
-            drawer.d(GravityCompat.END);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             RatingDialog ratingDialog = new RatingDialog();
             ratingDialog.onExitRequested(this);
@@ -612,11 +612,11 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
             public void onClick(View view) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 // The button toggles the END-side drawer open or closed.
-                if (!drawer.C(GravityCompat.END)){
-                    drawer.K(GravityCompat.END);
+                if (!drawer.isDrawerOpen(GravityCompat.END)){
+                    drawer.openDrawer(GravityCompat.END);
                 }
                 else {
-                    drawer.d(GravityCompat.END);
+                    drawer.closeDrawer(GravityCompat.END);
                 }
                 try {
                     Bundle b = new Bundle();
@@ -653,8 +653,8 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.app_name, R.string.app_name);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

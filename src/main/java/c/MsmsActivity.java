@@ -106,11 +106,11 @@ public class MsmsActivity extends Activity {
                 // Page 0 is loaded in onCreate, and pageIndex is pre-incremented, so the first
                 // load from scrolling is page 1. The totalCount >= 25 condition keeps a list
                 // shorter than one page from asking for more.
-                int firstVisibleItem = layoutManager.J();
-                int totalCount = layoutManager.Y();
-                int visibleItemCount = layoutManager.Z1();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-                if (!loading && firstVisibleItem + visibleItemCount >= totalCount && visibleItemCount >= 0 && totalCount >= 25) {
+                if (!loading && visibleItemCount + firstVisibleItem >= totalCount && firstVisibleItem >= 0 && totalCount >= 25) {
                     loadPage(++pageIndex);
                 }
             }

@@ -133,7 +133,7 @@ public class MainActivityTest {
     }
 
     private boolean drawerOpen() {
-        return ((DrawerLayout) main.findViewById(R.id.drawer_layout)).C(GravityCompat.END);
+        return ((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.END);
     }
 
     @Test

@@ -18,15 +18,15 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.toolbar = toolbar;
     }
 
-    /** Syncs the state: the navigation button toggles the drawer. */
-    public void i() {
+    /** The navigation button toggles the drawer. */
+    public void syncState() {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawer.C(Gravity.END)) {
-                    drawer.d(Gravity.END);
+                if (drawer.isDrawerOpen(Gravity.END)) {
+                    drawer.closeDrawer(Gravity.END);
                 } else {
-                    drawer.K(Gravity.END);
+                    drawer.openDrawer(Gravity.END);
                 }
             }
         });

@@ -49,19 +49,16 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    /** Adds a drawer listener. */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** Is the drawer at this gravity open. */
-    public boolean C(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
-    /** Opens the drawer at this gravity. */
-    public void K(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null && drawer.getVisibility() != VISIBLE) {
             drawer.setVisibility(VISIBLE);
@@ -72,8 +69,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** Closes the drawer at this gravity. */
-    public void d(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null && drawer.getVisibility() == VISIBLE) {
             drawer.setVisibility(GONE);

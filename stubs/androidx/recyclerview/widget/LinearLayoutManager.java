@@ -11,17 +11,17 @@ public class LinearLayoutManager {
     }
 
     /** Rows on screen. */
-    public int J() {
+    public int getChildCount() {
         return recyclerView.getChildCount();
     }
 
     /** Rows in the adapter. */
-    public int Y() {
+    public int getItemCount() {
         return recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getCount();
     }
 
     /** Position of the first row on screen, or -1 with none. */
-    public int Z1() {
+    public int findFirstVisibleItemPosition() {
         return recyclerView.getChildCount() == 0 ? -1 : recyclerView.getFirstVisiblePosition();
     }
 }

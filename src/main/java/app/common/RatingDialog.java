@@ -53,10 +53,10 @@ public class RatingDialog {
         }
         final SharedPreferences prefs = prefsHelper.getSettings(activity);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.h(R.string.dialog_star_app_str)
-                .m(activity.getString(R.string.dialog_exit_from_app))
-                .f(R.mipmap.ic_launcher)
-                .k(activity.getString(R.string.dialog_str_ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.dialog_star_app_str)
+                .setMessage(activity.getString(R.string.dialog_exit_from_app))
+                .setIcon(R.mipmap.ic_launcher)
+                .setPositiveButton(activity.getString(R.string.dialog_str_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         new RateAppHelper(activity);
                         try {
@@ -69,7 +69,7 @@ public class RatingDialog {
                         dialog.dismiss();
                     }
                 })
-                .i(activity.getString(R.string.dialog_exit_from_app), new DialogInterface.OnClickListener() {
+                .setNegativeButton(activity.getString(R.string.dialog_exit_from_app), new DialogInterface.OnClickListener() {
                     // Finishing is wrapped so that a failure still dismisses the dialog.
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -79,7 +79,7 @@ public class RatingDialog {
                         dialog.dismiss();
                     }
                 })
-                .d(false).a().show();
+                .setCancelable(false).create().show();
     }
 
     void showStarRatingDialog(final Activity activity) {
@@ -88,10 +88,10 @@ public class RatingDialog {
         }
         final SharedPreferences prefs = prefsHelper.getSettings(activity);
         AlertDialog.Builder builder=new AlertDialog.Builder(activity);
-        builder.h(R.string.dialog_star_app_str)
-                .m(activity.getString(R.string.dialog_str_title))
-                .f(R.drawable.baseline_star_24)
-                .k(activity.getString(R.string.dialog_str_ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.dialog_star_app_str)
+                .setMessage(activity.getString(R.string.dialog_str_title))
+                .setIcon(R.drawable.baseline_star_24)
+                .setPositiveButton(activity.getString(R.string.dialog_str_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         new RateAppHelper(activity);
                         try {
@@ -102,7 +102,7 @@ public class RatingDialog {
                         dialog.dismiss();
                     }
                 })
-                .i(activity.getString(R.string.dialog_star_later), new DialogInterface.OnClickListener() {
+                .setNegativeButton(activity.getString(R.string.dialog_star_later), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             // Three below the trigger C means the next prompt calls see C-3, C-2
@@ -113,6 +113,6 @@ public class RatingDialog {
                         dialog.dismiss();
                     }
                 })
-                .d(false).a().show();
+                .setCancelable(false).create().show();
     }
 }
