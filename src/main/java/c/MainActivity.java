@@ -69,7 +69,7 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
      * Both the number of items added per page and the minimum loaded count before scrolling loads
      * more.
      */
-    private static final int PAGE_SIZE = 25;
+    private static final int PAGE_SIZE = Config.PAGE_SIZE;
     InterstitialManager adHelper;
     /** Handler when DB init done */
     private final Handler dbDoneHandler = new Handler() {
@@ -108,7 +108,7 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
     boolean searchOpened;
 
     public MainActivity() {
-        int pageSize = Config.pageSize;
+        int pageSize = Config.PAGE_SIZE;
     }
 
     /** Load a slice of categories for given page index (page numbered from 0) */

@@ -122,28 +122,28 @@ public class MsettingActivity extends Activity {
 
         // TextView.setTextSize(float) uses sp, so the stored size is in sp everywhere it is
         // applied.
-        sizeText.setText(String.valueOf(pref.getInt("fontsize", Config.defaultFontSize)));
+        sizeText.setText(String.valueOf(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE)));
 
         radioFont0 = (RadioButton) findViewById(R.id.radio0);
         // Asset names "f1" to "f6" follow the radio order, so each button previews the font it
         // selects.
         radioFont0.setTypeface(Typeface.createFromAsset(getAssets(), "f1"));
-        radioFont0.setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
+        radioFont0.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
         radioFont1 = (RadioButton) findViewById(R.id.radio1);
         radioFont1.setTypeface(Typeface.createFromAsset(getAssets(), "f2"));
-        radioFont1.setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
+        radioFont1.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
         radioFont2 = (RadioButton) findViewById(R.id.radio2);
         radioFont2.setTypeface(Typeface.createFromAsset(getAssets(), "f3"));
-        radioFont2.setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
+        radioFont2.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
         radioFont3 = (RadioButton) findViewById(R.id.radio3);
         radioFont3.setTypeface(Typeface.createFromAsset(getAssets(), "f4"));
-        radioFont3.setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
+        radioFont3.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
         radioFont4 = (RadioButton) findViewById(R.id.radio4);
         radioFont4.setTypeface(Typeface.createFromAsset(getAssets(), "f5"));
-        radioFont4.setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
+        radioFont4.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
         radioFont5 = (RadioButton) findViewById(R.id.radio5);
         radioFont5.setTypeface(Typeface.createFromAsset(getAssets(), "f6"));
-        radioFont5.setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
+        radioFont5.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
 
         radioFont0.setOnClickListener(fontSelectionListener);
         radioFont1.setOnClickListener(fontSelectionListener);
@@ -179,7 +179,7 @@ public class MsettingActivity extends Activity {
         // Progress is the size in sp, from 0 to 60. A value of 0 is stored as 1 below.
         fontSizeSeekBar.setMax(60);
 
-        fontSizeSeekBar.setProgress(pref.getInt("fontsize", Config.defaultFontSize));
+        fontSizeSeekBar.setProgress(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
 
         SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 
@@ -212,10 +212,10 @@ public class MsettingActivity extends Activity {
                     // Two separate apply() calls. apply() updates the in-memory preferences at
                     // once, so the getInt calls below already read the default size.
                     pref.edit().putInt("sheklefont", 1).apply();
-                    pref.edit().putInt("fontsize", Config.defaultFontSize).apply();
+                    pref.edit().putInt("fontsize", Config.DEFAULT_FONT_SIZE).apply();
                     radioFont0.setChecked(true);
-                    fontSizeSeekBar.setProgress(Config.defaultFontSize);
-                    sizeText.setText(String.valueOf(Config.defaultFontSize));
+                    fontSizeSeekBar.setProgress(Config.DEFAULT_FONT_SIZE);
+                    sizeText.setText(String.valueOf(Config.DEFAULT_FONT_SIZE));
                    ToastHelper.showStringRes(getApplicationContext() , R.string.toastpishfarz);
                     FontManager.reloadTypeface(getApplicationContext());
                     // Restyled here because onResume does not run after a click on this screen.
@@ -224,10 +224,10 @@ public class MsettingActivity extends Activity {
                     captionText.setTypeface(FontManager.getTypeface(getApplicationContext()));
                     footerText.setTypeface(FontManager.getTypeface(getApplicationContext()));
                     ((Button) findViewById(R.id.btnpishfarz)).setTypeface(FontManager.getTypeface(getApplicationContext()));
-                    headerText.setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
-                    captionText.setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
-                    footerText.setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
-                    ((Button) findViewById(R.id.btnpishfarz)).setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
+                    headerText.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
+                    captionText.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
+                    footerText.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
+                    ((Button) findViewById(R.id.btnpishfarz)).setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
                 } catch (Exception ignored) {
                 }
             }
@@ -259,11 +259,11 @@ public class MsettingActivity extends Activity {
         footerText.setTypeface(FontManager.getTypeface(getApplicationContext()));
         ((Button) findViewById(R.id.btnpishfarz)).setTypeface(FontManager.getTypeface(getApplicationContext()));
 
-        headerText.setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
-        sizeText.setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
-        captionText.setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
-        footerText.setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
-        ((Button) findViewById(R.id.btnpishfarz)).setTextSize(pref.getInt("fontsize", Config.defaultFontSize));
+        headerText.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
+        sizeText.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
+        captionText.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
+        footerText.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
+        ((Button) findViewById(R.id.btnpishfarz)).setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
 
     }
 }

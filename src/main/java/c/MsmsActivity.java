@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.AppDatabase;
+import app.common.Config;
 import app.common.InterstitialManager;
 import app.common.ItemActionListener;
 
@@ -51,9 +52,9 @@ public class MsmsActivity extends Activity {
      */
     private void loadPage(int page) {
 
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < Config.PAGE_SIZE; i++) {
 
-            int index = (page * 25) + i;
+            int index = (page * Config.PAGE_SIZE) + i;
             if (index + 1 <= rows.size()) {
 
                 SavedSms item = new SavedSms(
@@ -104,13 +105,13 @@ public class MsmsActivity extends Activity {
                     return;
                 }
                 // Page 0 is loaded in onCreate, and pageIndex is pre-incremented, so the first
-                // load from scrolling is page 1. The totalCount >= 25 condition keeps a list
-                // shorter than one page from asking for more.
+                // load from scrolling is page 1. The totalCount >= Config.PAGE_SIZE condition keeps
+                // a list shorter than one page from asking for more.
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalCount = layoutManager.getItemCount();
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-                if (!loading && visibleItemCount + firstVisibleItem >= totalCount && firstVisibleItem >= 0 && totalCount >= 25) {
+                if (!loading && visibleItemCount + firstVisibleItem >= totalCount && firstVisibleItem >= 0 && totalCount >= Config.PAGE_SIZE) {
                     loadPage(++pageIndex);
                 }
             }

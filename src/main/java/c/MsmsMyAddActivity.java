@@ -206,11 +206,11 @@ public class MsmsMyAddActivity extends Activity {
         ((TextView) findViewById(R.id.textView2)).setTypeface(FontManager.getTypeface(getApplicationContext()));
         ((TextView) findViewById(R.id.textView2)).setText((((TextView) findViewById(R.id.textView2)).getText().toString()));
         ((EditText) findViewById(R.id.editText1)).setTypeface(FontManager.getTypeface(getApplicationContext()));
-        ((EditText) findViewById(R.id.editText1)).setTextSize(prefs.getInt("fontsize", Config.defaultFontSize));
+        ((EditText) findViewById(R.id.editText1)).setTextSize(prefs.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
 
-        ((TextView) findViewById(R.id.textView2)).setTextSize(prefs.getInt("fontsize", Config.defaultFontSize));
+        ((TextView) findViewById(R.id.textView2)).setTextSize(prefs.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
 
-        ((Button) findViewById(R.id.btn_save)).setTextSize(prefs.getInt("fontsize", Config.defaultFontSize));
+        ((Button) findViewById(R.id.btn_save)).setTextSize(prefs.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
         super.onResume();
     }
 

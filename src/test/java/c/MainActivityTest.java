@@ -67,7 +67,7 @@ public class MainActivityTest {
         count.close();
 
         ListView list = main.findViewById(R.id.rvItems);
-        assertEquals(Config.pageSize, list.getAdapter().getCount());
+        assertEquals(Config.PAGE_SIZE, list.getAdapter().getCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             assertEquals(names[i], ((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
             assertNotNull(((ImageView) list.getChildAt(i).findViewById(R.id.image_title)).getDrawable());
@@ -87,7 +87,7 @@ public class MainActivityTest {
         AppDatabase.init(app);
         AppDatabase.getDatabase().execSQL("DELETE FROM mysms WHERE _id = ?", new Object[]{last});
         start();
-        assertEquals(Config.pageSize, ((ListView) main.findViewById(R.id.rvItems)).getAdapter().getCount());
+        assertEquals(Config.PAGE_SIZE, ((ListView) main.findViewById(R.id.rvItems)).getAdapter().getCount());
     }
 
     @Test

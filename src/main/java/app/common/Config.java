@@ -10,7 +10,6 @@ public final class Config {
     public static final int RATE_DIALOG_SHOW_COUNT = 5;
     /** Text size in sp until the user picks one. */
     public static final int DEFAULT_FONT_SIZE = 18;
-    public static final int defaultFontSize = DEFAULT_FONT_SIZE;
     /** Rows added to a list per page. */
-    public static final int pageSize = 25;
+    public static final int PAGE_SIZE = 25;
 }
