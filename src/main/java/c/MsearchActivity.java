@@ -177,7 +177,7 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
                 p_dialog.dismiss();
 
                 msg = getString(R.string.st_countresult) + " " + msg;
-                new ToastHelper().showText(MsearchActivity.this, msg);
+                new ToastHelper().show(MsearchActivity.this, msg);
                 // A new adapter is built per search and kept in the field so the next search() can
                 // notify it.
                 adapter = new SmsListAdapter2(MsearchActivity.this , R.layout.list_row_sms, items ,  MsearchActivity.this);
@@ -219,7 +219,7 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
                 }
 
             } else {
-                ToastHelper.showIconToast(getApplicationContext(), R.string.st_null, android.R.drawable.ic_dialog_alert);
+                ToastHelper.showToast(getApplicationContext(), R.string.st_null, android.R.drawable.ic_dialog_alert);
 
             }
         } catch (Exception ignored) {
@@ -250,10 +250,10 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
 
 
         if (getIntent().getIntExtra("id", -1000) == -1000) {
-            new ToastHelper().showText(MsearchActivity.this, getString(R.string.st_allsms));
+            new ToastHelper().show(MsearchActivity.this, getString(R.string.st_allsms));
         } else {
             String value = getString(R.string.searchingrop) + "\n" + getIntent().getStringExtra("title");
-            new ToastHelper().showText(MsearchActivity.this, value);
+            new ToastHelper().show(MsearchActivity.this, value);
         }
 
         list = findViewById(R.id.activity_mylist_listview);

@@ -216,7 +216,7 @@ public class MsettingActivity extends Activity {
                     radioFont0.setChecked(true);
                     fontSizeSeekBar.setProgress(Config.DEFAULT_FONT_SIZE);
                     sizeText.setText(String.valueOf(Config.DEFAULT_FONT_SIZE));
-                   ToastHelper.showStringRes(getApplicationContext() , R.string.toastpishfarz);
+                   ToastHelper.show(getApplicationContext() , R.string.toastpishfarz);
                     FontManager.reloadTypeface(getApplicationContext());
                     // Restyled here because onResume does not run after a click on this screen.
                     headerText.setTypeface(FontManager.getTypeface(getApplicationContext()));

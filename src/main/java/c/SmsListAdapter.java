@@ -206,7 +206,7 @@ class SmsListAdapter extends ArrayAdapter<SmsMessage> {
 
                 try {
 
-                        ToastHelper.showDeleteToast(context, R.string.toast_del, R.drawable.bg_delete);
+                        ToastHelper.showToast(context, R.string.toast_del, R.drawable.bg_delete);
 
                 }catch(Exception e){}
 

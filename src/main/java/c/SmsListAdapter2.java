@@ -192,7 +192,7 @@ import java.util.ArrayList;
             public void onClick(View view) {
                 ((ImageView)view).setImageResource(R.drawable.bg_delete2);
                 try {
-                    ToastHelper.showDeleteToast(context, R.string.toast_del, R.drawable.bg_delete);
+                    ToastHelper.showToast(context, R.string.toast_del, R.drawable.bg_delete);
                 } catch (Exception e) {
                 }
 

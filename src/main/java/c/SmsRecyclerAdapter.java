@@ -305,7 +305,7 @@ class SmsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     try {
 
-                        ToastHelper.showDeleteToast(context, R.string.toast_del, R.drawable.bg_delete);
+                        ToastHelper.showToast(context, R.string.toast_del, R.drawable.bg_delete);
 
 
 

@@ -17,27 +17,11 @@ public class ToastHelper {
         toast.show();
     }
 
-    public static void showDeleteToast(Context context, int text, int icon) {
-        showToast(context, text, icon);
-    }
-
-    public static void showIconToast(Context context, int text, int icon) {
-        showToast(context, text, icon);
-    }
-
     public static void show(Context context, int text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showStringRes(Context context, int text) {
-        show(context, text);
-    }
-
     public void show(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
-    }
-
-    public void showText(Context context, String text) {
-        show(context, text);
     }
 }
