@@ -74,7 +74,6 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
     /** Handler when DB init done */
     private final Handler dbDoneHandler = new Handler() {
         public void handleMessage(Message msg) {
-            int i = msg.what;
             try {
                 // Set to 1 before loading so later launches skip the first-run fill and call
                 // loadCategories straight from onCreate.
@@ -250,11 +249,10 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
                             } catch (Exception ignored) {}
                         }
                         AppDatabase.getDatabase().execSQL("commit transaction;");
-                        // مسار done handler
+                        // on to the done handler
                         Message message = dbDoneHandler.obtainMessage(11);
                         message.sendToTarget();
                     } catch (Exception e) {
-                        String error = e.toString();
                         // Rolls back the open transaction and removes the categories that the first
                         // one committed, so the flag reset to 0 makes the next launch run the whole
                         // fill again on empty tables.
@@ -263,14 +261,14 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
                             AppDatabase.getDatabase().execSQL("DELETE FROM category;");
                         } catch (Exception ignored) {}
                         prefs.edit().putInt("firstdb", 0).apply();
-                        // إرسال رسالة error handler
+                        // send the error handler its message
         Message message = errorHandler.obtainMessage(0);
         message.sendToTarget();
                     }
                 }
             };
             Thread thread = new Thread(r);
-            // بدء العملية الثقيلة فقط إذا لم يتم تهيئة قاعدة البيانات لأول مرة
+            // Start the heavy work only if the database has not been filled yet
     if (prefs.getInt("firstdb", 0) == 0) {
                 progressDialog.show();
                 try {
@@ -279,7 +277,7 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
             }
     }
 
-    /** Load categories list (keeps existing structure) */
+    /** Load categories list */
     public void loadCategories() {
         try {
     categories = new ArrayList<>();
@@ -328,7 +326,7 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
                     + " where _id=" + cat_id + "  ", null);
             if (tmp_c != null) {
                 if (tmp_c.moveToFirst()) {
-                    int nint = tmp_c.getInt(0) + 1; ;
+                    int nint = tmp_c.getInt(0) + 1;
                     AppDatabase.getDatabase().execSQL(" update category set interest = +" + nint
                             + "  where _id=" + cat_id + "  ");
                 }
@@ -396,7 +394,7 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            RateAppHelper rateAppHelper = new RateAppHelper(MainActivity.this);
+                            new RateAppHelper(MainActivity.this);
                             try {
                                 analytics.setUserProperty(
                                         "get_5_star_dialog", "btn_CommentToApp");
@@ -525,8 +523,7 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
                                 getString(R.string.email3)));
                     } catch (ActivityNotFoundException ex) {
                         // no mail app to send with
-                        ToastHelper toastHelper = new ToastHelper();
-                        toastHelper.show(MainActivity.this, getString(R.string.email4));
+                        new ToastHelper().show(MainActivity.this, getString(R.string.email4));
                     }
                     b = new Bundle();
                     b.putString("item_id", "id-nav_email");
@@ -534,21 +531,21 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
                     b.putString("content_type", "btn_nav_menu");
                     break;
                 case R.id.nav_present_to_other:
-                    ShareHelper shareHelper = new ShareHelper(this);
+                    new ShareHelper(this);
                     b = new Bundle();
                     b.putString("item_id", "id-nav_present_to_other");
                     b.putString("item_name", "nav_present_to_other");
                     b.putString("content_type", "btn_nav_menu");
                     break;
                 case R.id.nav_comment:
-                    RateAppHelper rateAppHelper = new RateAppHelper(this);
+                    new RateAppHelper(this);
                     b = new Bundle();
                     b.putString("item_id", "id-nav_comment");
                     b.putString("item_name", "nav_comment");
                     b.putString("content_type", "btn_nav_menu");
                     break;
                 case R.id.nav_other_app:
-                    MoreAppsHelper moreAppsHelper = new MoreAppsHelper(this );
+                    new MoreAppsHelper(this);
                     b = new Bundle();
                     b.putString("item_id", "id-nav_other_app");
                     b.putString("item_name", "nav_other_app");

@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import app.common.InterstitialManager;
 import app.common.ItemActionListener;
 import app.common.ToastHelper;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -122,9 +120,7 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
                 // Both branches run the same case-insensitive substring match. A category id in
                 // sp[1] takes this branch and keeps only that category's entry, the one whose index
                 // is the id; "" takes the else branch and searches every entry.
-                if (!sp[1].isEmpty() && sp[1].length() >=1) {
-
-                    if (sp[1].length() > 0) {
+                if (!sp[1].isEmpty()) {
 
                     for (int i = 0; i < array.length; i++) {
 
@@ -143,7 +139,6 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
                     // appends the same row.
                     items.add(new SmsMessage(888888, "\n\n\n\n\n\n\n", 111111, 0, 0, 0, 0, 0));
 
-                }
                 } else {
 
                     for (int i = 0; i < array.length; i++) {
@@ -160,7 +155,6 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
             } catch (Exception e) {
                 // The exception is discarded; the count below still reports the matches found
                 // before the failure.
-                e.toString();
             }
 
             // For example, 3 matches gives "3  .".
@@ -189,12 +183,12 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
 
     }
 
-    // هنگام زدن دکمه جستجو
+    // When the search button is pressed
     void search() {
         try {
             // The query needs at least two characters. A shorter one only shows the st_null toast
             // and starts no task.
-            if (!(((EditText) findViewById(R.id.editText1))).getText().toString().isEmpty() && (((EditText) findViewById(R.id.editText1))).getText().toString().length() >1) {
+            if (!((EditText) findViewById(R.id.editText1)).getText().toString().isEmpty() && ((EditText) findViewById(R.id.editText1)).getText().toString().length() >1) {
 
                 hideKeyboard(MsearchActivity.this);
                 // Empties the visible list while the new search runs.
@@ -264,7 +258,7 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
 
         AppDatabase.init(getApplicationContext());
 
-        ((FloatingActionButton) findViewById(R.id.imageView3)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imageView3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 search();
@@ -310,7 +304,7 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
         super.onResume();
 
 
-        ((LinearLayout) findViewById(R.id.MainParentView)).setBackgroundColor(pref.getInt("ColorBackground", Color.parseColor("#FFeeeeee")));
+        findViewById(R.id.MainParentView).setBackgroundColor(pref.getInt("ColorBackground", Color.parseColor("#FFeeeeee")));
 
         ((EditText) findViewById(R.id.editText1)).setTypeface(FontManager.getTypeface(getApplicationContext()));
 

@@ -1,7 +1,6 @@
 package c;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -9,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -77,12 +75,6 @@ public class MsettingActivity extends Activity {
     };
 
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-    }
-
-
     /**
      * The view's tag must be a colour string that Color.parseColor accepts, such as "#FF112233".
      * Anything else throws and is not caught. Screens pick the value up in onResume.
@@ -115,33 +107,33 @@ public class MsettingActivity extends Activity {
 
         this.pref = getSharedPreferences(getString(R.string.pref_settings), 0);
 
-        headerText = (TextView) findViewById(R.id.textView2);
-        sizeText = (TextView) findViewById(R.id.txtsize);
-        captionText = (TextView) findViewById(R.id.textView3);
-       footerText = (TextView) findViewById(R.id.textView6);
+        headerText = findViewById(R.id.textView2);
+        sizeText = findViewById(R.id.txtsize);
+        captionText = findViewById(R.id.textView3);
+       footerText = findViewById(R.id.textView6);
 
         // TextView.setTextSize(float) uses sp, so the stored size is in sp everywhere it is
         // applied.
         sizeText.setText(String.valueOf(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE)));
 
-        radioFont0 = (RadioButton) findViewById(R.id.radio0);
+        radioFont0 = findViewById(R.id.radio0);
         // Asset names "f1" to "f6" follow the radio order, so each button previews the font it
         // selects.
         radioFont0.setTypeface(Typeface.createFromAsset(getAssets(), "f1"));
         radioFont0.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
-        radioFont1 = (RadioButton) findViewById(R.id.radio1);
+        radioFont1 = findViewById(R.id.radio1);
         radioFont1.setTypeface(Typeface.createFromAsset(getAssets(), "f2"));
         radioFont1.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
-        radioFont2 = (RadioButton) findViewById(R.id.radio2);
+        radioFont2 = findViewById(R.id.radio2);
         radioFont2.setTypeface(Typeface.createFromAsset(getAssets(), "f3"));
         radioFont2.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
-        radioFont3 = (RadioButton) findViewById(R.id.radio3);
+        radioFont3 = findViewById(R.id.radio3);
         radioFont3.setTypeface(Typeface.createFromAsset(getAssets(), "f4"));
         radioFont3.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
-        radioFont4 = (RadioButton) findViewById(R.id.radio4);
+        radioFont4 = findViewById(R.id.radio4);
         radioFont4.setTypeface(Typeface.createFromAsset(getAssets(), "f5"));
         radioFont4.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
-        radioFont5 = (RadioButton) findViewById(R.id.radio5);
+        radioFont5 = findViewById(R.id.radio5);
         radioFont5.setTypeface(Typeface.createFromAsset(getAssets(), "f6"));
         radioFont5.setTextSize(pref.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
 
@@ -205,7 +197,7 @@ public class MsettingActivity extends Activity {
 
         fontSizeSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        ((Button) findViewById(R.id.btnpishfarz)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnpishfarz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -240,16 +232,10 @@ public class MsettingActivity extends Activity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
 
-        ((LinearLayout) findViewById(R.id.MainParentView)).setBackgroundColor(pref.getInt("ColorBackground", Color.parseColor("#FFeeeeee")));
+        findViewById(R.id.MainParentView).setBackgroundColor(pref.getInt("ColorBackground", Color.parseColor("#FFeeeeee")));
 
         // Also runs right after onCreate, so the initial font and size of these views come from
         // here.

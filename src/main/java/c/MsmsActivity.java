@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,7 +18,6 @@ import app.common.Config;
 import app.common.InterstitialManager;
 import app.common.ItemActionListener;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -172,7 +170,7 @@ public class MsmsActivity extends Activity {
         setupRecyclerView();
         loadPage(pageIndex);
 
-        ((FloatingActionButton) findViewById(R.id.fabSearch)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fabSearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchOpened = true;
@@ -220,7 +218,7 @@ public class MsmsActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        ((LinearLayout) findViewById(R.id.MainParentView)).setBackgroundColor(pref.getInt("ColorBackground", Color.parseColor("#FFeeeeee")));
+        findViewById(R.id.MainParentView).setBackgroundColor(pref.getInt("ColorBackground", Color.parseColor("#FFeeeeee")));
     }
 
 }

@@ -32,9 +32,6 @@ public class MsmsDeletedActivity extends Activity {
     ArrayAdapter<SmsMessage> adapter;
     InterstitialManager adManager;
 
-    public MsmsDeletedActivity() {
-    }
-
     @Override
     public void onBackPressed() {
 
@@ -54,7 +51,7 @@ public class MsmsDeletedActivity extends Activity {
         prefs = getSharedPreferences(getString(R.string.pref_settings), Context.MODE_PRIVATE);
 
 
-        listView = (ListView) findViewById(R.id.activity_mylist_listview);
+        listView = findViewById(R.id.activity_mylist_listview);
         String[] stringArray_msg = getResources().getStringArray(R.array.array_subset);
         String[] stringArray_category = getResources().getStringArray(R.array.array_category);
 
@@ -93,7 +90,7 @@ public class MsmsDeletedActivity extends Activity {
         listView.setFastScrollEnabled(true);
 
 
-        FloatingActionButton fabS = (FloatingActionButton) findViewById(R.id.fabSearch);
+        FloatingActionButton fabS = findViewById(R.id.fabSearch);
         fabS.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +120,7 @@ public class MsmsDeletedActivity extends Activity {
     protected void onResume() {
 
 
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.MainParentView);
+        final LinearLayout linearLayout = findViewById(R.id.MainParentView);
         // Read on every resume so a colour changed elsewhere shows on return; the default is
         // opaque 0xFFEEEEEE.
         linearLayout.setBackgroundColor(prefs.getInt("ColorBackground", Color.parseColor("#FFeeeeee")));

@@ -79,10 +79,8 @@ public class MsmsMyAddActivity extends Activity {
                 ToastHelper.show(getApplicationContext(), R.string.toastsavesms);
                 ((EditText) findViewById(R.id.editText1)).setText("");
                 //Update sms
-                SQLiteDatabase mydatabase;
-                mydatabase = AppDatabase.getDatabase();
                 // Same query as onCreate, so the reload includes the row just inserted.
-                Cursor cursor2 = mydatabase.rawQuery("SELECT _id, matn , cat_id , liked , deleted , sended , shared  , ready FROM mysmsadd where cat_id=200 and deleted!=1  order by _id desc ", null);
+                Cursor cursor2 = db.rawQuery("SELECT _id, matn , cat_id , liked , deleted , sended , shared  , ready FROM mysmsadd where cat_id=200 and deleted!=1  order by _id desc ", null);
                 if (cursor2 != null) {
                     if (cursor2.moveToFirst()) {
 
@@ -112,18 +110,13 @@ public class MsmsMyAddActivity extends Activity {
 
     }
 
-    public MsmsMyAddActivity() {
-    }
-
     @Override
     public void onBackPressed() {
-        {
 
-            // super.onBackPressed is not called, so back does only what showAd does; adManager is
-            // set at the end of onCreate.
-            adManager.showAd(MsmsMyAddActivity.this, true);
+        // super.onBackPressed is not called, so back does only what showAd does; adManager is
+        // set at the end of onCreate.
+        adManager.showAd(MsmsMyAddActivity.this, true);
 
-        }
     }
 
     @Override
@@ -135,11 +128,10 @@ public class MsmsMyAddActivity extends Activity {
 
         prefs = getSharedPreferences(getString(R.string.pref_settings), Context.MODE_PRIVATE);
 
-        listView = (ListView) findViewById(R.id.activity_mylist_listview);
+        listView = findViewById(R.id.activity_mylist_listview);
         items = new ArrayList<SmsMessage>();
-        SQLiteDatabase mydatabase = AppDatabase.getDatabase();
         // Text comes from the matn column, not from the string arrays the other lists use.
-        Cursor cursor = mydatabase.rawQuery("SELECT _id, matn , cat_id , liked , deleted , sended , shared  , ready FROM mysmsadd where cat_id=200 and deleted!=1  order by _id desc ", null);
+        Cursor cursor = AppDatabase.getDatabase().rawQuery("SELECT _id, matn , cat_id , liked , deleted , sended , shared  , ready FROM mysmsadd where cat_id=200 and deleted!=1  order by _id desc ", null);
         if (cursor != null) {
 
             if (cursor.moveToFirst()) {
@@ -163,7 +155,7 @@ public class MsmsMyAddActivity extends Activity {
         listView.setAdapter(adapter);
         listView.setFastScrollEnabled(true);
 
-        final Button btnsave = (Button) findViewById(R.id.btn_save);
+        final Button btnsave = findViewById(R.id.btn_save);
         btnsave.setOnClickListener(new Button.OnClickListener() {
 
             @Override
@@ -174,7 +166,7 @@ public class MsmsMyAddActivity extends Activity {
         });
 
         //Enter action save
-        EditText editText = (EditText) findViewById(R.id.editText1);
+        EditText editText = findViewById(R.id.editText1);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
@@ -199,7 +191,7 @@ public class MsmsMyAddActivity extends Activity {
 
         // Background, fonts and text sizes are applied again on every resume so settings changed
         // elsewhere show on return.
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.MainParentView);
+        final LinearLayout linearLayout = findViewById(R.id.MainParentView);
         linearLayout.setBackgroundColor(prefs.getInt("ColorBackground", Color.parseColor("#FFeeeeee")));
 
         ((Button) findViewById(R.id.btn_save)).setTypeface(FontManager.getTypeface(getApplicationContext()));

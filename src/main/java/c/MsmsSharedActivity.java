@@ -32,9 +32,6 @@ public class MsmsSharedActivity extends Activity {
     ArrayAdapter<SmsMessage> adapter;
     InterstitialManager adManager;
 
-    public MsmsSharedActivity() {
-    }
-
     @Override
     public void onBackPressed() {
 
@@ -54,7 +51,7 @@ public class MsmsSharedActivity extends Activity {
         prefs = getSharedPreferences(getString(R.string.pref_settings), Context.MODE_PRIVATE);
 
 
-        listView = (ListView) findViewById(R.id.activity_mylist_listview);
+        listView = findViewById(R.id.activity_mylist_listview);
 
         String[] stringArray_msg = getResources().getStringArray(R.array.array_subset);
         String[] stringArray_category = getResources().getStringArray(R.array.array_category);
@@ -91,7 +88,7 @@ public class MsmsSharedActivity extends Activity {
         listView.setFastScrollEnabled(true);
 
 
-        FloatingActionButton fabS = (FloatingActionButton) findViewById(R.id.fabSearch);
+        FloatingActionButton fabS = findViewById(R.id.fabSearch);
         fabS.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +121,7 @@ public class MsmsSharedActivity extends Activity {
     protected void onResume() {
 
 
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.MainParentView);
+        final LinearLayout linearLayout = findViewById(R.id.MainParentView);
         // Read on every resume so a colour changed elsewhere shows on return; the default is
         // opaque 0xFFEEEEEE.
         linearLayout.setBackgroundColor(prefs.getInt("ColorBackground", Color.parseColor("#FFeeeeee")));

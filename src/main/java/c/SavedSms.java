@@ -12,7 +12,6 @@ import java.io.Serializable;
     int   deleted;
     int    shared;
     int    sended;
-    int number;
     String text;
     ItemType meta;
 

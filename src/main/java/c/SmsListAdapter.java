@@ -158,7 +158,6 @@ class SmsListAdapter extends ArrayAdapter<SmsMessage> {
                         } else {
                             Uri smsmessage = Uri.parse("sms:");
                             Intent i = new Intent(Intent.ACTION_VIEW, smsmessage);
-                            i.getAction();
                             // setDataAndType returns the same Intent, so i and intent are one
                             // object; it keeps the sms: URI and adds the type.
                             Intent intent = i.setDataAndType(smsmessage, "vnd.android-dir/mms-sms"); //VND.ANDROID.DIR/MMS-SMS

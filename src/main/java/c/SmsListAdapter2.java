@@ -135,7 +135,6 @@ import java.util.ArrayList;
                         try {
                             Uri sms = Uri.parse("sms:");
                             Intent smsintent = new Intent(Intent.ACTION_VIEW, sms);
-                            String action = smsintent.getAction();
                             // Setting data and type together keeps the sms: URI, which setType
                             // alone would clear.
                             smsintent.setDataAndType(sms, "vnd.android-dir/mms-sms");

@@ -137,8 +137,6 @@ class SmsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         void bind(final int position) {
 
-            int num = items.get(position).number;
-
             // Set on every bind so recycled holders pick up the current preference.
             title.setTextSize(prefs.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
             title.setTypeface(FontManager.getTypeface(context));
@@ -240,7 +238,6 @@ class SmsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             } else {
                                 Uri smsmessage = Uri.parse("sms:");
                                 Intent i = new Intent(Intent.ACTION_VIEW, smsmessage);
-                                i.getAction();
                                 // setDataAndType returns the same Intent, so i and intent are one
                                 // object; it keeps the sms: URI and adds the type.
                                 Intent intent = i.setDataAndType(smsmessage, "vnd.android-dir/mms-sms"); //VND.ANDROID.DIR/MMS-SMS
