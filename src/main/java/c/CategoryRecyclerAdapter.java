@@ -42,16 +42,16 @@ class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Loads the asset "im<vCat>.png"; for example category 5 gives "im5.png". Returns null when
+     * Loads the asset "im<img>.png"; for example img 5 gives "im5.png". Returns null when
      * the asset is missing or cannot be decoded.
      */
-    private   Drawable loadIcon(String vCat){
+    private   Drawable loadIcon(String img){
 
         Drawable icon = null;
 
         try {
 
-            InputStream ims = context.getAssets().open("im"+vCat+".png");
+            InputStream ims = context.getAssets().open("im"+img+".png");
 
             icon = Drawable.createFromStream(ims, null);
             ims.close();
@@ -138,11 +138,11 @@ class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
              label.setTextSize(prefs.getInt("fontsize", Config.DEFAULT_FONT_SIZE));
              label.setTypeface(FontManager.getTypeface(context));
              label.setText(items.get(position).text);
-             iconId = items.get(position).getCategory();
+             iconId = items.get(position).getImg();
 
             // A null icon clears the image, so a recycled holder does not keep the previous
             // category's picture.
-            icon.setImageDrawable(loadIcon(String.valueOf(items.get(position).getCategory())));
+            icon.setImageDrawable(loadIcon(String.valueOf(items.get(position).getImg())));
 
         }
 
@@ -150,7 +150,7 @@ class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View v) {
             String vTitle = (String)label.getText() ;
 
-            // The category is passed as both the second and the third argument.
+            // The icon number is passed as both the img and the interest argument.
             listener.onItemAction(groupId,iconId,iconId,vTitle);
         }
 

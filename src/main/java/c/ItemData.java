@@ -7,21 +7,21 @@ class ItemData implements Serializable {
     int catId;
 
     /**
-     * Returns the showFile value given to the constructor, not its category argument.
+     * The number of the category's icon asset.
      */
-    public int getCategory() {
-        return category;
+    public int getImg() {
+        return img;
     }
 
-    int category;
+    int img;
     ItemType kind;
 
     // the first and third arguments are not stored
-    ItemData(String text, int catId, int category, String srcFile, int showFile, ItemType kind) {
-        this.text = srcFile;
+    ItemData(String id, int catId, int interest, String title, int img, ItemType kind) {
+        this.text = title;
 
         this.catId = catId;
-        this.category = showFile;
+        this.img = img;
         this.kind = kind;
     }
 }

@@ -120,7 +120,7 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
         // Same as pos < categories.size(). The loop ends at PAGE_SIZE items or at the end of the
         // list, whichever comes first.
         if (pos + 1 <= categories.size()) {
-            ItemData item = new ItemData("" + categories.get(pos).id, categories.get(pos).id, categories.get(pos).kind, categories.get(pos).label, categories.get(pos).count, ItemType.ITEM);
+            ItemData item = new ItemData("" + categories.get(pos).id, categories.get(pos).id, categories.get(pos).interest, categories.get(pos).label, categories.get(pos).img, ItemType.ITEM);
             displayItems.add(item);
                 added++;
             } else {
@@ -422,36 +422,36 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
         Bundle b = null;
             switch (id) {
                 case R.id.nav_sended_list:
-                    Intent nextscreen1 = new Intent(getApplicationContext(), MsmsSendedActivity.class);
-                    nextscreen1.putExtra("img", "im300");
-                    nextscreen1.putExtra("id", id);
-                    nextscreen1.putExtra("interest", 1);
-                    nextscreen1.putExtra("title", getString(R.string.drawermenu11));
-                    startActivity(nextscreen1);
+                    Intent sendedIntent = new Intent(getApplicationContext(), MsmsSendedActivity.class);
+                    sendedIntent.putExtra("img", "im300");
+                    sendedIntent.putExtra("id", id);
+                    sendedIntent.putExtra("interest", 1);
+                    sendedIntent.putExtra("title", getString(R.string.drawermenu11));
+                    startActivity(sendedIntent);
                     b = new Bundle();
                     b.putString("item_id", "id-nav_sended_list");
                     b.putString("item_name", "nav_sended_list");
                     b.putString("content_type", "btn_nav_menu");
                     break;
                 case R.id.nav_share_list:
-                    Intent nextscreen12 = new Intent(getApplicationContext(), MsmsSharedActivity.class);
-                    nextscreen12.putExtra("img", "im400");
-                    nextscreen12.putExtra("id", id);
-                    nextscreen12.putExtra("interest", 1);
-                    nextscreen12.putExtra("title", getString(R.string.drawermenu10));
-                    startActivity(nextscreen12);
+                    Intent sharedIntent = new Intent(getApplicationContext(), MsmsSharedActivity.class);
+                    sharedIntent.putExtra("img", "im400");
+                    sharedIntent.putExtra("id", id);
+                    sharedIntent.putExtra("interest", 1);
+                    sharedIntent.putExtra("title", getString(R.string.drawermenu10));
+                    startActivity(sharedIntent);
                     b = new Bundle();
                     b.putString("item_id", "id-nav_share_list");
                     b.putString("item_name", "nav_share_list");
                     b.putString("content_type", "btn_nav_menu");
                     break;
                 case R.id.nav_deleted_list:
-                    Intent nextscreen123 = new Intent(getApplicationContext(), MsmsDeletedActivity.class);
-                    nextscreen123.putExtra("img", "im500");
-                    nextscreen123.putExtra("id", id);
-                    nextscreen123.putExtra("interest", 1);
-                    nextscreen123.putExtra("title", getString(R.string.drawermenu12));
-                    startActivity(nextscreen123);
+                    Intent deletedIntent = new Intent(getApplicationContext(), MsmsDeletedActivity.class);
+                    deletedIntent.putExtra("img", "im500");
+                    deletedIntent.putExtra("id", id);
+                    deletedIntent.putExtra("interest", 1);
+                    deletedIntent.putExtra("title", getString(R.string.drawermenu12));
+                    startActivity(deletedIntent);
                     b = new Bundle();
                     b.putString("item_id", "id-nav_deleted_list");
                     b.putString("item_name", "nav_deleted_list");
@@ -459,24 +459,24 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
                     break;
                 case R.id.nav_add_sms:
                     // my add
-                    Intent nextscreen13 = new Intent(getApplicationContext(), MsmsMyAddActivity.class);
-                    nextscreen13.putExtra("img", "im200");
-                    nextscreen13.putExtra("id", id);
-                    nextscreen13.putExtra("interest", 1);
-                    nextscreen13.putExtra("title", getString(R.string.drawermenu9));
-                    startActivity(nextscreen13);
+                    Intent myAddIntent = new Intent(getApplicationContext(), MsmsMyAddActivity.class);
+                    myAddIntent.putExtra("img", "im200");
+                    myAddIntent.putExtra("id", id);
+                    myAddIntent.putExtra("interest", 1);
+                    myAddIntent.putExtra("title", getString(R.string.drawermenu9));
+                    startActivity(myAddIntent);
                     b = new Bundle();
                     b.putString("item_id", "id-nav_add_sms");
                     b.putString("item_name", "nav_add_sms");
                     b.putString("content_type", "btn_nav_menu");
                     break;
                 case R.id.nav_favorite:
-                    Intent nextscreen2 = new Intent(getApplicationContext(), MsmsFavActivity.class);
-                    nextscreen2.putExtra("img", "im100");
-                    nextscreen2.putExtra("id", id);
-                    nextscreen2.putExtra("interest", 1);
-                    nextscreen2.putExtra("title", getString(R.string.drawermenu8));
-                    startActivity(nextscreen2);
+                    Intent favoriteIntent = new Intent(getApplicationContext(), MsmsFavActivity.class);
+                    favoriteIntent.putExtra("img", "im100");
+                    favoriteIntent.putExtra("id", id);
+                    favoriteIntent.putExtra("interest", 1);
+                    favoriteIntent.putExtra("title", getString(R.string.drawermenu8));
+                    startActivity(favoriteIntent);
                     b = new Bundle();
                     b.putString("item_id", "id-nav_favorite");
                     b.putString("item_name", "nav_favorite");

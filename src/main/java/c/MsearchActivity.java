@@ -39,7 +39,7 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
     ProgressDialog p_dialog;
     String[] array = null;
 
-    InterstitialManager backHandler;
+    InterstitialManager adManager;
 
     ArrayList<SmsMessage> items;
     ArrayAdapter<SmsMessage> adapter;
@@ -76,7 +76,7 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
      */
     @Override
     public void onBackPressed() {
-        backHandler.showAd(this, true);
+        adManager.showAd(this, true);
     }
 
     /**
@@ -110,10 +110,10 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
                 // Entry i becomes category i + " \n" + entry i. array_category must not be longer
                 // than array_subset; an extra entry throws inside the try and the run ends with
                 // zero matches.
-                String[] array2 = getResources().getStringArray(R.array.array_category);
-                for (int i = 0; i < array2.length; i++) {
+                String[] categoryNames = getResources().getStringArray(R.array.array_category);
+                for (int i = 0; i < categoryNames.length; i++) {
 
-                    array[i] = array2[i] + " \n" + array[i];
+                    array[i] = categoryNames[i] + " \n" + array[i];
 
                 }
 
@@ -293,8 +293,8 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
 
 
 
-        backHandler = new InterstitialManager();
-        backHandler.loadAd(this);
+        adManager = new InterstitialManager();
+        adManager.loadAd(this);
     }
 
     @Override

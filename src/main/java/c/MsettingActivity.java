@@ -26,7 +26,7 @@ public class MsettingActivity extends Activity {
 
 
     SharedPreferences pref;
-    InterstitialManager backHandler;
+    InterstitialManager adManager;
     TextView headerText;
     TextView captionText;
     TextView footerText;
@@ -81,8 +81,8 @@ public class MsettingActivity extends Activity {
      */
     public void ColorBackground(View v) {
         int color = Color.parseColor(v.getTag().toString());
-        SharedPreferences.Editor edior = pref.edit();
-        edior.putInt("ColorBackground", color).apply();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putInt("ColorBackground", color).apply();
     }
 
     /**
@@ -90,13 +90,13 @@ public class MsettingActivity extends Activity {
      */
     public void ColorBar(View v) {
         int color = Color.parseColor(v.getTag().toString());
-        SharedPreferences.Editor edior = pref.edit();
-        edior.putInt("ColorBar", color).apply();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putInt("ColorBar", color).apply();
     }
 
     @Override
     public void onBackPressed() {
-        backHandler.showAd(this, true);
+        adManager.showAd(this, true);
     }
 
     @Override
@@ -175,16 +175,16 @@ public class MsettingActivity extends Activity {
 
         SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             // Saved only when the thumb is released; onProgressChanged does nothing. Releasing at
             // 0 shows "0" in the label but stores 1.
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
                 int newProgress = fontSizeSeekBar.getProgress();
                 sizeText.setText(String.valueOf(newProgress));
@@ -227,8 +227,8 @@ public class MsettingActivity extends Activity {
 
 
 
-        backHandler = new InterstitialManager();
-        backHandler.loadAd(this);
+        adManager = new InterstitialManager();
+        adManager.loadAd(this);
     }
 
     @Override

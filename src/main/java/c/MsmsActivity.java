@@ -36,7 +36,7 @@ public class MsmsActivity extends Activity {
     private FirebaseAnalytics firebaseAnalytics;
     boolean searchOpened;
 
-    InterstitialManager backHandler;
+    InterstitialManager adManager;
 
     private boolean loading = false;
     private int pageIndex = 0;
@@ -84,7 +84,7 @@ public class MsmsActivity extends Activity {
         messageAdapter = new SmsRecyclerAdapter(MsmsActivity.this, new ItemActionListener() {
             @Override
             public void onItemAction(int i, int itemId, int itemCategoryId, String itemText) {
-                backHandler.showAd(MsmsActivity.this, false);
+                adManager.showAd(MsmsActivity.this, false);
             }
         });
         recyclerView.setAdapter(messageAdapter);
@@ -208,8 +208,8 @@ public class MsmsActivity extends Activity {
         } catch (Exception ignored) {
         }
 
-        backHandler = new InterstitialManager();
-        backHandler.loadAd(this);
+        adManager = new InterstitialManager();
+        adManager.loadAd(this);
 
     }
 

@@ -49,7 +49,7 @@ public class MsmsMyAddActivity extends Activity {
 
 
                 // Kept only if the max query throws or its cursor has no row.
-                int id_L = 60000;
+                int newId = 60000;
                 SQLiteDatabase db;
                 try {
                     // max() over no rows still yields one row holding NULL, so a first save takes
@@ -59,7 +59,7 @@ public class MsmsMyAddActivity extends Activity {
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
                             if (cursor.getCount() >= 1) {
-                                id_L = cursor.getInt(0) + 1;
+                                newId = cursor.getInt(0) + 1;
 
                             }
 
@@ -73,7 +73,7 @@ public class MsmsMyAddActivity extends Activity {
 
                 db = AppDatabase.getDatabase();
                 // The text goes in as a bound argument; only the int id is joined into the SQL.
-                db.execSQL("INSERT INTO mysmsadd (_id, matn , cat_id , liked , deleted , sended , shared  , ready ) VALUES ( " + id_L + ", ? , 200 , 0 , 0 , 0 , 0 , 0 );", new Object[]{((EditText) findViewById(R.id.editText1)).getText().toString()});
+                db.execSQL("INSERT INTO mysmsadd (_id, matn , cat_id , liked , deleted , sended , shared  , ready ) VALUES ( " + newId + ", ? , 200 , 0 , 0 , 0 , 0 , 0 );", new Object[]{((EditText) findViewById(R.id.editText1)).getText().toString()});
 
                 //display toast message
                 ToastHelper.show(getApplicationContext(), R.string.toastsavesms);

@@ -6,12 +6,12 @@ package c;
 class Option {
     String label;
     int id;
-    int kind;
-    int count;
-    Option(int id, int kind, String label, int count){
+    int interest;
+    int img;
+    Option(int id, int interest, String label, int img){
         this.label = label;
         this.id=id;
-        this.kind=kind;
-        this.count=count;
+        this.interest=interest;
+        this.img=img;
     }
 }

@@ -3,8 +3,7 @@ package c;
 import java.io.Serializable;
 
  /**
-  * Serializable copy of a message; a non-null meta must itself be serializable, or writing the
-  * object throws.
+  * Serializable copy of a message.
   */
  class SavedSms implements Serializable {
     int id;
@@ -13,19 +12,19 @@ import java.io.Serializable;
     int    shared;
     int    sended;
     String text;
-    ItemType meta;
+    ItemType kind;
 
     /**
      * bitmapName, type and status are accepted but not stored.
      */
-    SavedSms( String bitmapName,  int id, String text, int type,  int liked, int deleted, int shared, int sended, int status,  ItemType meta){
+    SavedSms( String bitmapName,  int id, String text, int type,  int liked, int deleted, int shared, int sended, int status,  ItemType kind){
         this.id=id;
         this.text=text;
         this.liked=liked;
         this.deleted=deleted;
         this.shared=shared;
         this.sended=sended;
-        this.meta=meta;
+        this.kind=kind;
     }
 
     public int getId(){

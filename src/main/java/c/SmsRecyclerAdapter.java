@@ -66,9 +66,9 @@ class SmsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
 
-        if (items.get(position).meta == ItemType.ITEM) {
+        if (items.get(position).kind == ItemType.ITEM) {
             return 0;
-        } else if (items.get(position).meta == ItemType.AD) {
+        } else if (items.get(position).kind == ItemType.AD) {
             return 1;
         }else {
             return  1 ;
