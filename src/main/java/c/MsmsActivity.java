@@ -57,7 +57,7 @@ public class MsmsActivity extends Activity {
 
                 SavedSms item = new SavedSms(
                         "" + rows.get(index).id, rows.get(index).id, rows.get(index).text, rows.get(index).type, rows.get(index).liked,
-                        rows.get(index).deleted, rows.get(index).sended, rows.get(index).shared, rows.get(index).status, ItemType.ITEM
+                        rows.get(index).deleted, rows.get(index).shared, rows.get(index).sended, rows.get(index).status, ItemType.ITEM
                 );
 
                 displayItems.add(item);

@@ -146,8 +146,8 @@ class SmsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Every icon is reset from the row's flags because a recycled holder still shows the
             // previous row's state.
             copyButton.setImageResource(R.drawable.bg_copy);
-            shareButton.setImageResource(items.get( position).getSended() == 1 ? R.drawable.bg_share2 : R.drawable.bg_share);
-            sendButton.setImageResource(items.get( position).getShared() == 1 ? R.drawable.bg_send2 : R.drawable.bg_send);
+            shareButton.setImageResource(items.get( position).getShared() == 1 ? R.drawable.bg_share2 : R.drawable.bg_share);
+            sendButton.setImageResource(items.get( position).getSended() == 1 ? R.drawable.bg_send2 : R.drawable.bg_send);
             favoriteButton.setImageResource(items.get( position).getLiked() == 1 ? R.drawable.bg_favorite2 : R.drawable.bg_favorite);
             deleteButton.setImageResource(items.get( position).getDeleted() == 1 ? R.drawable.bg_delete2 : R.drawable.bg_delete);
 
