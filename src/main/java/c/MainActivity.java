@@ -2,6 +2,7 @@ package c;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -657,7 +658,7 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
         navigationView.setNavigationItemSelectedListener(this);
         // prefs, AppDatabase.init and categoryNames must all be ready before the first-run branch
         // below, which reads all three.
-        prefs = getSharedPreferences(getString(R.string.pref_settings), 0);
+        prefs = getSharedPreferences(getString(R.string.pref_settings), Context.MODE_PRIVATE);
         AppDatabase.init(getApplicationContext());
         categoryNames = getResources().getStringArray(R.array.array_category);
         // First run: fill the database

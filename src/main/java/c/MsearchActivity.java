@@ -3,6 +3,7 @@ package c;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -239,7 +240,7 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_search);
 
-        pref = this.getSharedPreferences(getString(R.string.pref_settings), 0);
+        pref = this.getSharedPreferences(getString(R.string.pref_settings), Context.MODE_PRIVATE);
 
 
 

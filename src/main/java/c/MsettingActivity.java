@@ -1,6 +1,7 @@
 package c;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -105,7 +106,7 @@ public class MsettingActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_setting);
 
-        this.pref = getSharedPreferences(getString(R.string.pref_settings), 0);
+        this.pref = getSharedPreferences(getString(R.string.pref_settings), Context.MODE_PRIVATE);
 
         headerText = findViewById(R.id.textView2);
         sizeText = findViewById(R.id.txtsize);

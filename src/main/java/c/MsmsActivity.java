@@ -1,6 +1,7 @@
 package c;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -137,7 +138,7 @@ public class MsmsActivity extends Activity {
 
         setContentView(R.layout.activity_sms);
 
-        this.pref = this.getSharedPreferences(getString(R.string.pref_settings), 0);
+        this.pref = this.getSharedPreferences(getString(R.string.pref_settings), Context.MODE_PRIVATE);
 
         rows = new ArrayList<>();
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
         this.layoutRes=layoutRes;
         this.context = context;
         // Font size is read from these settings only when a row view is first inflated.
-        prefs = context.getSharedPreferences( context.getString(R.string.pref_settings), 0 );
+        prefs = context.getSharedPreferences( context.getString(R.string.pref_settings), Context.MODE_PRIVATE);
         this.items = list;
         this.callback = callback;
     }

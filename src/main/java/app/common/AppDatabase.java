@@ -18,7 +18,7 @@ public class AppDatabase {
     public static SQLiteDatabase openDatabase() {
         if (context != null && database == null) {
             try {
-                database = context.openOrCreateDatabase( Keys.DATABASE_NAME, 0, null);
+                database = context.openOrCreateDatabase( Keys.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 database.execSQL(Keys.FIRST_INIT_SQL);
                 database.execSQL(Keys.SECOND_INIT_SQL);
                 database.execSQL(Keys.THIRD_INIT_SQL);

@@ -17,7 +17,7 @@ public final class FontManager {
     public static final Typeface getTypeface(Context context) {
         try {
 
-            SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.pref_settings), 0);
+            SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.pref_settings), Context.MODE_PRIVATE);
 
             if (cachedTypeface != null) {
                 return cachedTypeface;
@@ -36,7 +36,7 @@ public final class FontManager {
      */
     public static final Typeface reloadTypeface(Context context) {
         try {
-            SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.pref_settings), 0);
+            SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.pref_settings), Context.MODE_PRIVATE);
             String fontFile = getFontFileName(prefs.getInt("sheklefont", 1));
             cachedTypeface = Typeface.createFromAsset(context.getAssets(), fontFile);
             return cachedTypeface;

@@ -1,6 +1,7 @@
 package app.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PrefsHelper {
@@ -10,7 +11,7 @@ public class PrefsHelper {
     public SharedPreferences getSettings(Activity activity) {
         SharedPreferences settings = null;
         if (activity != null) {
-            settings = activity.getSharedPreferences(Keys.PREFS_NAME, 0);
+            settings = activity.getSharedPreferences(Keys.PREFS_NAME, Context.MODE_PRIVATE);
         }
         return settings;
     }
