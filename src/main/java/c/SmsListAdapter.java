@@ -99,8 +99,7 @@ class SmsListAdapter extends ArrayAdapter<SmsMessage> {
                     // other context without this flag throws.
                     emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, "sms");
-                    String sAux = items.get(position).getText();
-                    emailIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, items.get(position).getText());
                     context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.share_pop_title_str)));
 
                     // Runs after startActivity, so a failed launch skips the update. The column is
@@ -148,8 +147,8 @@ class SmsListAdapter extends ArrayAdapter<SmsMessage> {
                             Intent vIntent = new Intent(Intent.ACTION_SEND);
                             vIntent.setType("text/plain");
                             vIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            vIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "sms");
-                            vIntent.putExtra(android.content.Intent.EXTRA_TEXT, items.get(position).getText());
+                            vIntent.putExtra(Intent.EXTRA_SUBJECT, "sms");
+                            vIntent.putExtra(Intent.EXTRA_TEXT, items.get(position).getText());
                             context.startActivity(Intent.createChooser(vIntent, context.getString(R.string.share_pop_title_str)));
 
                             SQLiteDatabase db = AppDatabase.getDatabase();
@@ -158,11 +157,10 @@ class SmsListAdapter extends ArrayAdapter<SmsMessage> {
                         } else {
                             Uri smsmessage = Uri.parse("sms:");
                             Intent i = new Intent(Intent.ACTION_VIEW, smsmessage);
-                            // setDataAndType returns the same Intent, so i and intent are one
-                            // object; it keeps the sms: URI and adds the type.
-                            Intent intent = i.setDataAndType(smsmessage, "vnd.android-dir/mms-sms"); //VND.ANDROID.DIR/MMS-SMS
-                            intent.putExtra("sms_body", items.get(position).getText());
-                            context.startActivity(intent);
+                            // setDataAndType keeps the sms: URI and adds the type.
+                            i.setDataAndType(smsmessage, "vnd.android-dir/mms-sms"); //VND.ANDROID.DIR/MMS-SMS
+                            i.putExtra("sms_body", items.get(position).getText());
+                            context.startActivity(i);
 
                             SQLiteDatabase db = AppDatabase.getDatabase();
                             // The flag is written only after startActivity returns without

@@ -131,7 +131,7 @@ import java.util.ArrayList;
                     // API 22 and below open the messaging app directly, with the text prefilled
                     // through the sms_body extra. Newer releases go through the plain-text share
                     // chooser instead.
-                    if (Build.VERSION.SDK_INT<=22) {
+                    if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1) {
                         try {
                             Uri sms = Uri.parse("sms:");
                             Intent smsintent = new Intent(Intent.ACTION_VIEW, sms);

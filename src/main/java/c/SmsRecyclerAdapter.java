@@ -162,14 +162,13 @@ class SmsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // succeed.
                     btn.setImageResource(R.drawable.bg_share2);
                     try {
-                        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent emailIntent = new Intent(Intent.ACTION_SEND);
                         emailIntent.setType("text/plain");
                         // Needed because context may not be an Activity; starting an activity from
                         // any other context without this flag throws.
                         emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "sms");
-                        String sAux = items.get(position).getText();
-                        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+                        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "sms");
+                        emailIntent.putExtra(Intent.EXTRA_TEXT, items.get(position).getText());
                         context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.share_pop_title_str)));
 
                         // Runs after startActivity, so a failed launch skips the update and the
@@ -209,11 +208,11 @@ class SmsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         } catch (Exception e) {
                             // only a failure to read the SDK level falls back to the share chooser
 
-                            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent emailIntent = new Intent(Intent.ACTION_SEND);
                             emailIntent.setType("text/plain");
                             emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "sms");
-                            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, items.get(position).getText());
+                            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "sms");
+                            emailIntent.putExtra(Intent.EXTRA_TEXT, items.get(position).getText());
                             context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.share_pop_title_str)));
 
                             SQLiteDatabase db = AppDatabase.getDatabase();
@@ -228,8 +227,8 @@ class SmsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 Intent vIntent = new Intent(Intent.ACTION_SEND);
                                 vIntent.setType("text/plain");
                                 vIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                vIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "sms");
-                                vIntent.putExtra(android.content.Intent.EXTRA_TEXT, items.get(position).getText());
+                                vIntent.putExtra(Intent.EXTRA_SUBJECT, "sms");
+                                vIntent.putExtra(Intent.EXTRA_TEXT, items.get(position).getText());
                                 context.startActivity(Intent.createChooser(vIntent, context.getString(R.string.share_pop_title_str)));
 
                                 SQLiteDatabase db = AppDatabase.getDatabase();
@@ -238,12 +237,11 @@ class SmsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             } else {
                                 Uri smsmessage = Uri.parse("sms:");
                                 Intent i = new Intent(Intent.ACTION_VIEW, smsmessage);
-                                // setDataAndType returns the same Intent, so i and intent are one
-                                // object; it keeps the sms: URI and adds the type.
-                                Intent intent = i.setDataAndType(smsmessage, "vnd.android-dir/mms-sms"); //VND.ANDROID.DIR/MMS-SMS
+                                // setDataAndType keeps the sms: URI and adds the type.
+                                i.setDataAndType(smsmessage, "vnd.android-dir/mms-sms"); //VND.ANDROID.DIR/MMS-SMS
                                 // "sms_body" prefills the message text in the SMS app.
-                                intent.putExtra("sms_body", items.get(position).getText());
-                                context.startActivity(intent);
+                                i.putExtra("sms_body", items.get(position).getText());
+                                context.startActivity(i);
 
                                 SQLiteDatabase db = AppDatabase.getDatabase();
                                 // Like the share path, the flag is written only after
