@@ -493,14 +493,14 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
                     break;
                 case R.id.nav_search:
                     try {
-                        Intent selectedCategoryActivity = new Intent(getApplicationContext(),
+                        Intent searchIntent = new Intent(getApplicationContext(),
                                 MsearchActivity.class);
                         // Same extras as the search button in onCreate. Keep the two in step.
-                        selectedCategoryActivity.putExtra("img", 300);
-                        selectedCategoryActivity.putExtra("id", -1000);
-                        selectedCategoryActivity.putExtra("interest", 0);
-                        selectedCategoryActivity.putExtra("title", "all");
-                        startActivity(selectedCategoryActivity);
+                        searchIntent.putExtra("img", 300);
+                        searchIntent.putExtra("id", -1000);
+                        searchIntent.putExtra("interest", 0);
+                        searchIntent.putExtra("title", "all");
+                        startActivity(searchIntent);
                     } catch (Exception ignored) {}
                     b = new Bundle();
                     b.putString("item_id", "id-nav_search");
@@ -631,13 +631,13 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
             public void onClick(View view) {
                 searchOpened = true;
                 try {
-                    Intent selectedCategoryActivity = new Intent(getApplicationContext(),
+                    Intent searchIntent = new Intent(getApplicationContext(),
                             MsearchActivity.class);
-                    selectedCategoryActivity.putExtra("img", 300);
-                    selectedCategoryActivity.putExtra("id", -1000);
-                    selectedCategoryActivity.putExtra("interest", 0);
-                    selectedCategoryActivity.putExtra("title", "all");
-                    startActivity(selectedCategoryActivity);
+                    searchIntent.putExtra("img", 300);
+                    searchIntent.putExtra("id", -1000);
+                    searchIntent.putExtra("interest", 0);
+                    searchIntent.putExtra("title", "all");
+                    startActivity(searchIntent);
                 } catch (Exception ignored) {}
                 try {
                     Bundle b = new Bundle();

@@ -67,7 +67,7 @@ public class MsearchActivity extends Activity  implements ItemActionListener {
      * Item actions from the result list are deliberately ignored on this screen.
      */
     @Override
-    public void onItemAction(int type, int itemId, int itemCategoryId, String itemText) {
+    public void onItemAction(int id, int img, int interest, String title) {
 
     }
 

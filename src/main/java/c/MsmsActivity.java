@@ -84,7 +84,7 @@ public class MsmsActivity extends Activity {
         recyclerView.setLayoutManager(layoutManager);
         messageAdapter = new SmsRecyclerAdapter(MsmsActivity.this, new ItemActionListener() {
             @Override
-            public void onItemAction(int i, int itemId, int itemCategoryId, String itemText) {
+            public void onItemAction(int id, int img, int interest, String title) {
                 adManager.showAd(MsmsActivity.this, false);
             }
         });
