@@ -107,10 +107,6 @@ private final ArrayList<ItemData> displayItems = new ArrayList<>();
 
     boolean searchOpened;
 
-    public MainActivity() {
-        int pageSize = Config.PAGE_SIZE;
-    }
-
     /** Load a slice of categories for given page index (page numbered from 0) */
     private void loadPage(int pageIndex) {
         // page index pageIndex, we'll append up to PAGE_SIZE items
